@@ -228,6 +228,7 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 			}
 
 		});
+		nativeAd.loadAd(request);
 		nativeAdFacebookView = (FrameLayout) findViewById(R.id.native_facebook);
 		if (nativeAdFacebookView != null) {
 			reNewNativeAdFacebook();

@@ -121,6 +121,7 @@ public class SetupActivity extends BaseActivity implements ItemPagerSelected, Re
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
 		dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
+		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(new LanguageAdapter(this, this, language));
 	}
 
