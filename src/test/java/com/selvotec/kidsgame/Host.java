@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -32,7 +33,7 @@ public final class Host {
     /**
      * Every media player that the app creates, in order.
      */
-    public static final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    public static final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
     private Host() {
     }
@@ -47,7 +48,7 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
                 new ShadowMediaPlayer.MediaInfo(dataSource.equals(music) ? 3_600_000 : 500, 0));
         players.clear();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
@@ -71,6 +72,19 @@ public final class Host {
                 Robolectric.buildActivity(MainActivity.class, shadowOf(setup).getNextStartedActivity()).setup();
         idle(1);
         return game;
+    }
+
+    /**
+     * The last media player made for the raw sound resId.
+     */
+    public static MediaPlayer player(int resId) {
+        MediaPlayer found = null;
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getSourceResId() == resId) {
+                found = player;
+            }
+        }
+        return found;
     }
 
     public static void idle(int seconds) {
