@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvotec.kidsgame.activity.MainActivity;
+import com.selvotec.kidsgame.common.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,12 +102,18 @@ public class MainActivityTest {
     public void roundDealsCardsByLevelAndMatchesPairs() throws Exception {
         Activity setup = Host.start().get();
         int[] levels = {R.id.item_easy, R.id.item_medium, R.id.item_hard};
+        int[] frames = {R.drawable.easy_frame, R.drawable.medium_frame, R.drawable.hard_frame};
         for (int level = 0; level < 3; level++) {
             Activity game = Host.play(setup, levels[level], level).get();
             RecyclerView grid = game.findViewById(R.id.recycler_main);
             assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            assertEquals(frames[level], shadowOf(grid.getBackground()).getCreatedFromResId());
             assertEquals(8 + 4 * level, cards(game).size());
         }
+        // Hard shows all 16 cells: the columns are equally wide, 5 dp apart.
+        List<View> cells = cards(Host.play(setup, R.id.item_hard, 0).get());
+        assertEquals(cells.get(0).getWidth(), cells.get(3).getWidth(), 1);
+        assertEquals(Utils.convertDpToPx(5), cells.get(1).getLeft() - cells.get(0).getRight());
         Activity game = Host.play(setup, R.id.item_easy, 1).get();
         View[] different = mismatch(game);
         tap(different);
