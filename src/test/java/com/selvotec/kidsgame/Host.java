@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
-
 import android.support.v4.view.ViewPager;
 
 import com.selvotec.kidsgame.activity.MainActivity;
+import com.selvotec.kidsgame.activity.SetupActivity;
 import com.selvotec.kidsgame.core.MusicBackgroundSvc;
 
 import org.robolectric.Robolectric;
@@ -65,7 +65,7 @@ public final class Host {
     public static ActivityController<MainActivity> play(Activity setup, int levelId, int category) {
         setup.findViewById(levelId).performClick();
         ViewPager pager = setup.findViewById(R.id.myviewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + category);
+        pager.setCurrentItem(SetupActivity.FIRST_PAGE + category);
         idle(1);
         pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.carousel_imageview).performClick();
         ActivityController<MainActivity> game =
