@@ -203,7 +203,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nextDoesNotShowWhenPaused() throws Exception {
+    public void nextWaitsWhilePausedThenShowsOnResume() throws Exception {
         ActivityController<MainActivity> controller = easyGame();
         Activity game = controller.get();
         for (int i = 1; i < 4; i++) {
@@ -216,5 +216,8 @@ public class MainActivityTest {
         Host.idle(6);
         assertFalse(last[1].isEnabled());
         assertNotEquals(View.VISIBLE, game.findViewById(R.id.next_practice).getVisibility());
+        controller.resume();
+        Host.idle(1);
+        assertTrue(game.findViewById(R.id.next_practice).isShown());
     }
 }

@@ -407,8 +407,8 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 		});
 		animator.setDuration(3000);
 		animator.start();
-		// After 5 seconds, shows the next button and hides the balloons. This happens only if the
-		// activity is resumed at that moment.
+		// After 5 seconds, shows the next button and hides the balloons. If the activity is paused
+		// at that moment, this waits in pendingNext until onResume posts it again.
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -416,6 +416,8 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 				if (alive) {
 					nextView.setVisibility(View.VISIBLE);
 					layoutBalloon.setVisibility(View.GONE);					
+				} else {
+					pendingNext = this;
 				}
 			}
 		}, 5000L);
@@ -461,6 +463,10 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 	public void onResume() {
 		super.onResume();
 		alive = true;
+		if (pendingNext != null) {
+			handler.post(pendingNext);
+			pendingNext = null;
+		}
 	}
 
 	@Override
@@ -473,6 +479,11 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 	 * True between onResume and onPause. The delayed balloon runnable checks it.
 	 */
 	private boolean alive;
+
+	/**
+	 * The balloon runnable that found the activity paused; onResume posts it again.
+	 */
+	private Runnable pendingNext;
 
 	/**
 	 * Moves the balloon layout one screen height above its place and shows every balloon again,

@@ -309,6 +309,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
                             descriptor.close();
                             m.prepare();
                             m.setLooping(false);
+                            m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             m.start();
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -265,6 +265,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (mAdView != null) {
             mAdView.destroy();
         }
+        unbindService(mConnection);
         super.onDestroy();
     }
 
