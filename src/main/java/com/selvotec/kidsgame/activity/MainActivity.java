@@ -24,6 +24,7 @@ import com.selvotec.kidsgame.R;
 import com.selvotec.kidsgame.adapter.MainAdapter;
 import com.selvotec.kidsgame.base.BaseActivity;
 import com.selvotec.kidsgame.common.Level;
+import com.selvotec.kidsgame.common.SharedPreferenceKey;
 import com.selvotec.kidsgame.common.Utils;
 import com.selvotec.kidsgame.core.Algorithm;
 import com.selvotec.kidsgame.custom.GridSpacingItemDecoration;
@@ -205,11 +206,11 @@ public class MainActivity extends BaseActivity implements FinishGameListener {
 		// Falls back to the first language key and saves it, so a first launch has a stored
 		// language.
 		language = Utils
-				.getSharePreferences(MainActivity.this, "language");
+				.getSharePreferences(MainActivity.this, SharedPreferenceKey.LANGUAGE);
 		if (language == null) {
 			language = getResources().getStringArray(R.array.languages_key)[0];
 			Utils.saveSharePreferences(MainActivity.this,
-					"language", language);
+					SharedPreferenceKey.LANGUAGE, language);
 		}
 		recyclerView.setHasFixedSize(true);
 		// The span count 4 must match the GridLayoutManager below, or the spacing is computed for

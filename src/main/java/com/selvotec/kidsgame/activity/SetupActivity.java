@@ -23,6 +23,7 @@ import com.selvotec.kidsgame.adapter.CarouselPagerAdapter;
 import com.selvotec.kidsgame.adapter.LanguageAdapter;
 import com.selvotec.kidsgame.base.BaseActivity;
 import com.selvotec.kidsgame.common.Level;
+import com.selvotec.kidsgame.common.SharedPreferenceKey;
 import com.selvotec.kidsgame.common.Utils;
 import com.selvotec.kidsgame.interfaces.ItemPagerSelected;
 import com.selvotec.kidsgame.interfaces.RecyclerItemClickListener;
@@ -110,10 +111,10 @@ public class SetupActivity extends BaseActivity implements ItemPagerSelected, Re
 		zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoomz_in);
 		// Uses the same default-and-save rule as MainActivity, so both screens agree on the
 		// first-run language.
-		String language = Utils.getSharePreferences(SetupActivity.this, "language");
+		String language = Utils.getSharePreferences(SetupActivity.this, SharedPreferenceKey.LANGUAGE);
 		if (language == null) {
 			language = getResources().getStringArray(R.array.languages_key)[0];
-			Utils.saveSharePreferences(SetupActivity.this, "language", language);
+			Utils.saveSharePreferences(SetupActivity.this, SharedPreferenceKey.LANGUAGE, language);
 		}
 		tvLanguage.setText(getTextLanguage(language));
 		tvLanguage.setOnClickListener(this);
@@ -211,7 +212,7 @@ public class SetupActivity extends BaseActivity implements ItemPagerSelected, Re
 		recyclerView.setAdapter(new LanguageAdapter(this, this, data));
 		recyclerView.setVisibility(View.GONE);
 		recyclerView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.lg_top_down));
-		Utils.saveSharePreferences(this, "language", data);
+		Utils.saveSharePreferences(this, SharedPreferenceKey.LANGUAGE, data);
 	}
 
 	@Override

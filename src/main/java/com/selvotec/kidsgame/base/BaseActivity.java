@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.selvotec.kidsgame.R;
 import com.selvotec.kidsgame.activity.SetupActivity;
+import com.selvotec.kidsgame.common.SharedPreferenceKey;
 import com.selvotec.kidsgame.common.Utils;
 import com.selvotec.kidsgame.core.MusicBackgroundSvc;
 import com.selvotec.kidsgame.custom.animation.Animation;
@@ -148,10 +149,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void getDataMusic() {
         try {
-            String value = Utils.getSharePreferences(this, "music_on");
+            String value = Utils.getSharePreferences(this, SharedPreferenceKey.KEY_MUSIC_ON);
             if (value == null || value.equals("0")) {
                 musicOn = true;
-                Utils.saveSharePreferences(this, "music_on", "0");
+                Utils.saveSharePreferences(this, SharedPreferenceKey.KEY_MUSIC_ON, "0");
                 if (musicImageView != null)
                     musicImageView.setImageResource(R.drawable.ic_music_on);
             } else {
@@ -160,10 +161,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     musicImageView.setImageResource(R.drawable.ic_music_off);
             }
 
-            value = Utils.getSharePreferences(this, "sound_on");
+            value = Utils.getSharePreferences(this, SharedPreferenceKey.KEY_SOUND_ON);
             if (value == null || value.equals("0")) {
                 SOUND_ON = true;
-                Utils.saveSharePreferences(this, "sound_on", "0");
+                Utils.saveSharePreferences(this, SharedPreferenceKey.KEY_SOUND_ON, "0");
                 if (soundImageView != null)
                     soundImageView.setImageResource(R.drawable.ic_speaker_on);
             } else {
@@ -195,10 +196,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             if (musicOn) {
                                 musicImageView.setImageResource(R.drawable.ic_music_on);
                                 mBoundService.startMusic();
-                                Utils.saveSharePreferences(BaseActivity.this, "music_on", "0");
+                                Utils.saveSharePreferences(BaseActivity.this, SharedPreferenceKey.KEY_MUSIC_ON, "0");
                             } else {
                                 musicImageView.setImageResource(R.drawable.ic_music_off);
-                                Utils.saveSharePreferences(BaseActivity.this, "music_on", "1");
+                                Utils.saveSharePreferences(BaseActivity.this, SharedPreferenceKey.KEY_MUSIC_ON, "1");
                                 mBoundService.stopMusic();
                             }
                         }
@@ -219,10 +220,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                         if (SOUND_ON) {
                             soundImageView.setImageResource(R.drawable.ic_speaker_on);
-                            Utils.saveSharePreferences(BaseActivity.this, "sound_on", "0");
+                            Utils.saveSharePreferences(BaseActivity.this, SharedPreferenceKey.KEY_SOUND_ON, "0");
                         } else {
                             soundImageView.setImageResource(R.drawable.ic_speaker_off);
-                            Utils.saveSharePreferences(BaseActivity.this, "sound_on", "1");
+                            Utils.saveSharePreferences(BaseActivity.this, SharedPreferenceKey.KEY_SOUND_ON, "1");
                         }
                         new ScaleInAnimation(soundImageView).setDuration(200).animate();
                     }
