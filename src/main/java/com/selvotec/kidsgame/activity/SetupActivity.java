@@ -120,7 +120,7 @@ public class SetupActivity extends BaseActivity implements ItemPagerSelected, Re
 		tvLanguage.setOnClickListener(this);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
 		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(new LanguageAdapter(this, this, language));
