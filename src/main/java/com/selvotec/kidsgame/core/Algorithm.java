@@ -46,15 +46,15 @@ public class Algorithm {
         }
 
         // Fill dữ liệu vào nửa phần còn lại của mảng dữ liệu.
-        // indexAndroi là chỉ số của phần tử được sao chép ở nửa đầu mảng dữ liệu.
-        int indexAndroi = 0;
+        // copyIndex là chỉ số của phần tử được sao chép ở nửa đầu mảng dữ liệu.
+        int copyIndex = 0;
         // Bắt đầu đổ dữ liệu
         // Điều kiện cần biết ở đây là cả hai nửa phải có cùng dữ liệu hình và âm thanh của
         // food bằng cách gán giá trị đối xứng ở hai nửa mảng dữ liệu
         for (int i = size; i < size * 2; i++) {
-            arr[0][i] = arr[0][indexAndroi];
-            arr[1][i] = arr[1][indexAndroi];
-            indexAndroi++;
+            arr[0][i] = arr[0][copyIndex];
+            arr[1][i] = arr[1][copyIndex];
+            copyIndex++;
         }
         // bắt đầu ngẫu nhiên mảng dữ liệu.
         arr = randomArray(arr);
